@@ -1,0 +1,7 @@
+package com.caltezo.ads;
+
+final class AdvertisingIdHolder {
+	interface IdCallback {
+	    void onIdReceived(String id);
+	}
+}
