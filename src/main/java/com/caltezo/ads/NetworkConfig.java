@@ -78,7 +78,7 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 		}
 		// retry fetching the config later
 		retryDelay = retryDelay <= 120000L ? retryDelay * 2L : 120000L;
-		handler.postDelayed(new NetworkConfig$1(this), retryDelay);
+		handler.postDelayed(new NetworkConfigTask(this), retryDelay);
 	}
 
 	public final void removeNetwork(String networkName) {

@@ -11,9 +11,9 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 import java.util.UUID;
 
-public final class AdManager$1 implements Runnable {
+public final class GaidFetcher implements Runnable {
 
-	public AdManager$1(final AdManager paramAdManager,
+	public GaidFetcher(final AdManager paramAdManager,
 			final SharedPreferences paramSharedPreferences) {
 		adManager = paramAdManager;
 		preferences = paramSharedPreferences;

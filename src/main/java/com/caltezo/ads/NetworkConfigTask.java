@@ -7,9 +7,9 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class NetworkConfig$1 implements Runnable {
+public final class NetworkConfigTask implements Runnable {
 
-	public NetworkConfig$1(final NetworkConfig paramNetworkConfig) {
+	public NetworkConfigTask(final NetworkConfig paramNetworkConfig) {
 		networkConfig = paramNetworkConfig;
 	}
 
