@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK's ad.
+package com.applovin.sdk;
+
+public final class AppLovinAd {
+    AppLovinAd() {
+    }
+}
