@@ -2,35 +2,23 @@ package com.caltezo.adnetworks;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.caltezo.AdsManager;
-import com.caltezo.ads.TestSupport;
+import com.caltezo.ads.AdsTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdNetworkTest {
+public class AdNetworkTest extends AdsTestBase {
     private final List<String> events = new ArrayList<>();
     private final AdNetwork.AdListener listener = new AdNetwork.AdListener() {
         public void onAdLoaded() { events.add("loaded"); }
         public void onAdFailed() { events.add("failed"); }
         public void onAdClosed() { events.add("closed"); }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetAdManager();
-    }
 
     private List<String> errorLog() {
         List<String> messages = new ArrayList<>();
@@ -47,7 +35,7 @@ public class AdNetworkTest {
         appLovin.failedToReceiveAd(204);
         appLovin.failedToReceiveAd(42);
         // Started without a signature, Chartboost fails the load through its delegate.
-        AdsManager.initialize(Robolectric.buildActivity(Activity.class).setup().get());
+        AdsManager.initialize(activity);
         ChartboostAdapter chartboost = new ChartboostAdapter(new JSONObject().put("app_id", "app"), listener);
         chartboost.load();
 
@@ -61,7 +49,7 @@ public class AdNetworkTest {
         AdColonyAdapter adColony = new AdColonyAdapter(
                 new JSONObject().put("app_id", "app").put("zone_id", "zone-late"), listener);
         adColony.initialize();
-        AdsManager.initialize(Robolectric.buildActivity(Activity.class).setup().get());
+        AdsManager.initialize(activity);
         adColony.load();
         assertEquals(List.of("loaded"), events);
     }
