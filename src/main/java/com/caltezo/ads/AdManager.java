@@ -75,11 +75,11 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 
 	@Override
 	public final void onAdLoaded() {
+		adReady = true;
 		if(showOnReady) {
 			showOnReady = false;
 			dispatchShow();
 		} else {
-			adReady = true;
 			if(statusListener != null) {
 				statusListener.onAdReady();
 			}
@@ -155,8 +155,8 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 			break;
 		case loadMessage:
 			try {
-				loadPending = false;
 				if(showRequested) {
+					loadPending = false;
 					config.selectNetwork();
 					AdNetwork adNetwork = networks.get(config.currentNetwork);
 					if (adNetwork != null) {
