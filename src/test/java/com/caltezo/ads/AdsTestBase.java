@@ -34,7 +34,7 @@ public abstract class AdsTestBase {
 
 	@Before
 	public void startGame() throws Exception {
-		field(AdManager.class, "instance").set(null, null);
+		resetAdManager();
 		data = Files.createTempFile("settings", ".json");
 		serve("{}");
 		server = SettingsServer.start(data);
@@ -44,6 +44,11 @@ public abstract class AdsTestBase {
 	@After
 	public void stopServer() {
 		server.stop(0);
+	}
+
+	/** The next AdsManager call starts a new AdManager singleton. */
+	protected static void resetAdManager() throws ReflectiveOperationException {
+		field(AdManager.class, "instance").set(null, null);
 	}
 
 	/** The settings stand-in's data from now on; single quotes stand for double ones. */

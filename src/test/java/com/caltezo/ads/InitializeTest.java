@@ -26,7 +26,7 @@ public class InitializeTest extends AdsTestBase {
 	}
 
 	private void initializeAfresh() throws Exception {
-		field(AdManager.class, "instance").set(null, null);
+		resetAdManager();
 		AdsManager.initialize(activity);
 		await(() -> networks() != null);
 	}
@@ -36,8 +36,7 @@ public class InitializeTest extends AdsTestBase {
 		serve("{'org.robolectric.default': [{'name': 'adcolony', 'app_id': 'app', 'zone_id': 'zone'},"
 				+ "{'name': 'mopub', 'sdk_key': 'key'}, {'name': 'applovin', 'sdk_key': 'key'},"
 				+ "{'name': 'chartboost', 'app_id': 'app', 'app_signature': ''}]}");
-		AdsManager.initialize(activity);
-		await(() -> networks() != null);
+		initializeAfresh();
 
 		assertEquals(Set.of("adcolony", "applovin"), networks().keySet());
 		for (AdNetwork network : networks().values()) {
@@ -81,7 +80,7 @@ public class InitializeTest extends AdsTestBase {
 		await(() -> !AdsManager.getGAID().isEmpty());
 		assertEquals(deviceId, AdsManager.getGAID());
 
-		field(AdManager.class, "instance").set(null, null);
+		resetAdManager();
 		AdsManager.initialize(activity);
 		assertEquals(deviceId, AdsManager.getGAID());
 	}
