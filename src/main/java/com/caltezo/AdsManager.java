@@ -120,9 +120,11 @@ public class AdsManager {
         if (activity == null) {
             return;
         }
-        // Registration runs before the lock check, and a failure here abandons initialization
-        // entirely.
+        // Registration runs before the lock check, once however often initialize is called, and a
+        // failure here abandons initialization entirely.
         try {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(
+                    AdManager.getInstance().lifecycleCallbacks);
             activity.getApplication().registerActivityLifecycleCallbacks(
                     AdManager.getInstance().lifecycleCallbacks);
         } catch (Throwable throwable) {

@@ -71,13 +71,13 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 	public final void onFailure() {
 		if(prefs.contains("jOSfOnupEZnL8Pn2")) {
 			networkNames = prefs.getString("jOSfOnupEZnL8Pn2", "").split("###");
-			if(networkNames.length > 0) {
+			if(networkNames.length > 0 && networkNames[0].length() > 0) {
 				notifyReady();
 				return;
 			}
 		}
 		// retry fetching the config later
-		retryDelay = retryDelay <= 120000L ? retryDelay * 2L : 120000L;
+		retryDelay = retryDelay < 120000L ? retryDelay * 2L : 120000L;
 		handler.postDelayed(new NetworkConfigTask(this), retryDelay);
 	}
 
@@ -157,6 +157,7 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 	protected final void selectNetwork() {
 		String savedNetwork = prefs.getString("zKm1MzStbIGYyLmr", "--");
 		if(!savedNetwork.equals("--")) {
+			currentNetwork = networkNames[0];
 			for(int i = 0; i < networkNames.length; ++i) {
 				if(networkNames[i].equals(savedNetwork)) {
 					currentNetwork = networkNames[i + 1 < networkNames.length ? i + 1 : 0];

@@ -71,6 +71,24 @@ public class InterstitialTest extends AdsTestBase {
 	}
 
 	@Test
+	public void aLoadAfterTheLastServingNetworkWasDroppedStartsTheListAgain() throws Exception {
+		serve("{'org.robolectric.default': [{'name': 'chartboost', 'app_id': 'app', 'app_signature': 'signature'},"
+				+ "{'name': 'applovin', 'sdk_key': 'key'}]}");
+		AdsManager.initialize(activity);
+		AdsManager.cacheInterstitial(listener);
+		await(() -> heard.contains("ready"));
+
+		// The next start finds Chartboost's signature gone, so it is dropped.
+		serve("{'org.robolectric.default': [{'name': 'chartboost', 'app_id': 'app', 'app_signature': ''},"
+				+ "{'name': 'applovin', 'sdk_key': 'key'}]}");
+		resetAdManager();
+		AdsManager.initialize(activity);
+		AdsManager.cacheInterstitial(listener);
+		await(() -> heard.size() == 2);
+		assertEquals("applovin", AdManager.getInstance().config.currentNetwork);
+	}
+
+	@Test
 	public void aNetworksLoadFailureReachesOnAdError() throws Exception {
 		// Configured without an app id, AdColony fills no zone.
 		serve("{'org.robolectric.default': [{'name': 'adcolony', 'app_id': '', 'zone_id': 'zone-unconfigured'}]}");
