@@ -136,7 +136,6 @@ public class AdsManager {
             if (AdManager.getInstance().lock != null || activity == null) {
                 return;
             }
-            (new Object[1])[0] = activity.getClass().getName();
             // The lock is set first because the other entry points test it.
             AdManager.getInstance().lock = new Object();
             AdManager.getInstance().targetActivityName = activity.getClass().getName();

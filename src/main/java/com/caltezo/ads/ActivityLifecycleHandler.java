@@ -12,12 +12,10 @@ import java.lang.ref.WeakReference;
 public final class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public final void onActivityStarted(Activity activity) {
-	    AdManager adManager = AdManager.getInstance();
 	}
 
 	@Override
 	public final void onActivityStopped(Activity activity) {
-		AdManager adManager = AdManager.getInstance();
 	}
 
 	@Override
@@ -41,12 +39,10 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
 	@Override
 	public final void onActivityResumed(Activity activity) {
-		AdManager adManager = AdManager.getInstance();
 	}
 
 	@Override
 	public final void onActivityPaused(Activity activity) {
-		AdManager adManager = AdManager.getInstance();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public final class GaidFetcher implements Runnable {
 		
 		String id = UUID.randomUUID().toString();
 		try {
-			AdvertisingIdClient.Info info;
-			info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+			AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
 			id = info.getId();
 		} catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException ex) {}
 		idCallback.onIdReceived(id);

@@ -43,7 +43,6 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 				}
 			}
 			if(json != null) {
-				String savedData = prefs.getString("jOSfOnupEZnL8Pn2", "");
 				String status = json.optString("status", "--");
 				if(status.equals("ok")) {
 					boolean isValidHash = true;
