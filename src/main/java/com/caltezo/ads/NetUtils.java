@@ -14,7 +14,7 @@ public final class NetUtils {
 
 	// common utilities
 	static String decodeBase64(String string) {
-		return new String(Base64.decode(string, 2));
+		return new String(Base64.decode(string, Base64.NO_WRAP));
 	}
 
 	static String md5Hex(byte[] data) {
