@@ -13,10 +13,10 @@ import java.util.UUID;
 
 public final class GaidFetcher implements Runnable {
 
-	public GaidFetcher(final AdManager paramAdManager,
-			final SharedPreferences paramSharedPreferences) {
-		adManager = paramAdManager;
-		preferences = paramSharedPreferences;
+	public GaidFetcher(final AdManager adManager,
+			final SharedPreferences preferences) {
+		this.adManager = adManager;
+		this.preferences = preferences;
 	}
 
 	@Override

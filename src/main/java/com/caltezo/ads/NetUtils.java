@@ -49,7 +49,7 @@ public final class NetUtils {
 	}
 
 	public interface ResponseListener {
-	    void onSuccess(String paramString);
+	    void onSuccess(String response);
 	    void onFailure();
 	}
 }

@@ -9,8 +9,8 @@ import java.net.URL;
 
 public final class NetworkConfigTask implements Runnable {
 
-	public NetworkConfigTask(final NetworkConfig paramNetworkConfig) {
-		networkConfig = paramNetworkConfig;
+	public NetworkConfigTask(final NetworkConfig networkConfig) {
+		this.networkConfig = networkConfig;
 	}
 
 	@Override
