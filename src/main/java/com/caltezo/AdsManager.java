@@ -29,7 +29,7 @@ public class AdsManager {
             return;
         }
         try {
-            AdManager.getInstance().requestShow(true);
+            AdManager.getInstance().requestInterstitial(true);
         } catch (Throwable throwable) {
             // never mind if something went wrong
         }
@@ -44,7 +44,7 @@ public class AdsManager {
             return;
         }
         try {
-            AdManager.getInstance().requestShow(false);
+            AdManager.getInstance().requestInterstitial(false);
         } catch (Throwable throwable) {
             // never mind if something went wrong
         }
@@ -61,7 +61,7 @@ public class AdsManager {
         try {
             // The listener is set before the request so that callbacks from this request reach it.
             AdManager.getInstance().statusListener = statusListener;
-            AdManager.getInstance().requestShow(false);
+            AdManager.getInstance().requestInterstitial(false);
         } catch (Throwable throwable) {
             // never mind if something went wrong
         }

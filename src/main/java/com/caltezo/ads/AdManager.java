@@ -33,7 +33,7 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 
 	private boolean loadPending = false;
 	private boolean showOnReady = false;
-	private boolean showRequested = false;
+	private boolean configReady = false;
 	private final int initMessage = 0;
 	private final int loadMessage = 1;
 	private final int showMessage = 2;
@@ -49,7 +49,7 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 		lifecycleCallbacks = new ActivityLifecycleHandler();
 	}
 
-	public final void requestShow(boolean showOnReady) {
+	public final void requestInterstitial(boolean showOnReady) {
 		this.showOnReady = showOnReady;
 		if(adReady) {
 			onAdLoaded();
@@ -65,7 +65,7 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 
 	@Override
 	public final void onConfigReady() {
-		showRequested = true;
+		configReady = true;
 		handler.sendEmptyMessage(initMessage);
 	}
 
@@ -155,7 +155,7 @@ public final class AdManager implements Handler.Callback, NetworkConfig.ConfigLi
 			break;
 		case loadMessage:
 			try {
-				if(showRequested) {
+				if(configReady) {
 					loadPending = false;
 					config.selectNetwork();
 					AdNetwork adNetwork = networks.get(config.currentNetwork);
