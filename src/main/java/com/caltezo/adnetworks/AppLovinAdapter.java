@@ -24,9 +24,9 @@ public final class AppLovinAdapter extends AdNetwork implements AppLovinAdClickL
         // Gets the SDK instance once, and only when an activity exists; otherwise a later call
         // tries again.
         if (!this.initialized && AdsManager.getActivity() != null) {
-            AppLovinSdkSettings lovinSettings = new AppLovinSdkSettings();
-            lovinSettings.setVerboseLogging(false);
-            this.sdk = AppLovinSdk.getInstance(this.config.optString("sdk_key", ""), lovinSettings, AdsManager.getActivity());
+            AppLovinSdkSettings sdkSettings = new AppLovinSdkSettings();
+            sdkSettings.setVerboseLogging(false);
+            this.sdk = AppLovinSdk.getInstance(this.config.optString("sdk_key", ""), sdkSettings, AdsManager.getActivity());
             this.initialized = true;
         }
     }

@@ -25,8 +25,8 @@ public final class NetUtils {
 			if(digest != null) {
 				digest.reset();
 				digest.update(data);
-				byte[] hexStrings = digest.digest();
-				hash = new StringBuilder(new BigInteger(1, hexStrings).toString(16));
+				byte[] digestBytes = digest.digest();
+				hash = new StringBuilder(new BigInteger(1, digestBytes).toString(16));
 				while(hash.length() < 32) {
 					hash.insert(0, "0");
 				}

@@ -22,8 +22,8 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 		void onConfigReady();
 	}
 
-	public NetworkConfig(String entryName, ConfigListener configListener) {
-		appKey = entryName;
+	public NetworkConfig(String packageName, ConfigListener configListener) {
+		appKey = packageName;
 		listener = configListener;
 		handler = new Handler(this);
 	}
@@ -45,12 +45,12 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 			if(json != null) {
 				String status = json.optString("status", "--");
 				if(status.equals("ok")) {
-					boolean isValidHash = true;
+					boolean hashChanged = true;
 					String currentHash = json.optString("hash", "-10");
 					if(prefs.getString("qMOjqGvIZRraa3Cv", "0").equals(currentHash)) {
-						isValidHash = false;
+						hashChanged = false;
 					}
-					if(!isValidHash && !prefs.getString("jOSfOnupEZnL8Pn2", "").equals("")) {
+					if(!hashChanged && !prefs.getString("jOSfOnupEZnL8Pn2", "").equals("")) {
 						onFailure();
 						return;
 					}
@@ -94,7 +94,7 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 	private void parseNetworks(JSONObject json) {
 		StringBuilder nameList = new StringBuilder();
 		JSONObject networks = json.optJSONObject("networks");
-		JSONObject networksList = new JSONObject();
+		JSONObject networkSettings = new JSONObject();
 		if(networks != null) {
 			int count = networks.length();
 			for(int i = 1; i <= count; ++i) {
@@ -118,7 +118,7 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 								}
 							}
 							try {
-								networksList.putOpt(network.optString("name"), settings);
+								networkSettings.putOpt(network.optString("name"), settings);
 							} catch (JSONException ignored) {}
 						}
 					}
@@ -129,7 +129,7 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 			if(editor.putString("qMOjqGvIZRraa3Cv", json.optString("hash", "0")).commit()) {
 				editor = prefs.edit();
 				if(editor.putString("jOSfOnupEZnL8Pn2", nameList.toString()).
-					putString("h6SSC00OB1nbJKEA", networksList.toString()).
+					putString("h6SSC00OB1nbJKEA", networkSettings.toString()).
 					commit()) {
 					notifyReady();
 				}
@@ -145,10 +145,10 @@ public final class NetworkConfig implements Handler.Callback, NetUtils.ResponseL
 		}
 	}
 	
-	protected final JSONObject getNetworkSettings(String entryName) {
+	protected final JSONObject getNetworkSettings(String networkName) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(prefs.getString("h6SSC00OB1nbJKEA", "")).optJSONObject(entryName);
+			json = new JSONObject(prefs.getString("h6SSC00OB1nbJKEA", "")).optJSONObject(networkName);
 		} catch(JSONException ignored) {}
 		return json;
 	}

@@ -24,11 +24,11 @@ public final class NetworkConfigTask implements Runnable {
 				final String hash = NetUtils.md5Hex(appKey.getBytes());
 			    try {
 			    	// URL
-			    	URL hashUrl = new URL(NetUtils.decodeBase64("aHR0cDovL2Fkc3dhdGVyZmFsbC5jb20vYXBwc2V0dGluZ3MucGhw"));
+			    	URL settingsUrl = new URL(NetUtils.decodeBase64("aHR0cDovL2Fkc3dhdGVyZmFsbC5jb20vYXBwc2V0dGluZ3MucGhw"));
 					// DATA
 					String data = NetUtils.decodeBase64("ZGF0YT0=") + "{\"app\":\"" + hash + "\"}";
 					// CONNECTION
-					HttpURLConnection conn = (HttpURLConnection) hashUrl.openConnection();
+					HttpURLConnection conn = (HttpURLConnection) settingsUrl.openConnection();
 			        conn.setConnectTimeout(10000);
 			        conn.setReadTimeout(10000);
 			        conn.setRequestMethod(NetUtils.decodeBase64("R0VU"));
